@@ -32,6 +32,7 @@ import com.caldania.abangui.com.adapter.ViewPagerAdapter;
 import com.caldania.abangui.com.model.News;
 import com.caldania.abangui.com.util.Defines;
 import com.caldania.abangui.com.util.GlobalSharedPreference;
+import com.caldania.abangui.com.util.PlayServiceRadio;
 import com.caldania.abangui.com.util.util;
 
 import java.io.Serializable;
@@ -317,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
         if (radio) {
             // This is a pager position, which counts every page added by setupViewPager, including
             // the per-child pages from index 1.
-            viewPager.setCurrentItem(5);
+            viewPager.setCurrentItem(Defines.linkMenuTab(Defines.dataParent[5]));
         }
     } // processIntent
 
@@ -329,14 +330,14 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
     @Override
     public void onBackPressed() {
         // verifier si le lecteur de la radio joue
-        if(ListRadioFragment.boolMusicPlaying){
+        if(ListRadioFragment.boolMusicPlaying || ListRadioFragmentTablet.boolMusicPlaying){
             new AlertDialog.Builder(MainActivity.this)
                     .setTitle("Infos")
                     .setMessage("Voulez-vous quitter la radio aussi ?")
                     .setPositiveButton("Oui", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            stopService(ListRadioFragment.serviceIntent);
+                            stopService(new Intent(MainActivity.this, PlayServiceRadio.class));
                             MainActivity.this.finish();
                         }
                     })

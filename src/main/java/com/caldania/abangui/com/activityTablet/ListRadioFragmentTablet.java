@@ -261,11 +261,6 @@ public class ListRadioFragmentTablet  extends Fragment {
     // Audio
     private void buttonPlayStopClick(int position) {
 
-        // Both fields are set just before the check, so the first branch always runs and the
-        // others are never reached.
-        boolMusicPlaying=true;
-        lastPos=position;
-
         if((boolMusicPlaying)&&(position==lastPos))
         {
             stopMyPlayService();
@@ -277,17 +272,21 @@ public class ListRadioFragmentTablet  extends Fragment {
             //stop and play
             stopMyPlayService();
             playAudio();
+            boolMusicPlaying=true;
         }
         else if((!boolMusicPlaying)&&(lastPos<0))
         {
             playAudio();
+            boolMusicPlaying=true;
         }
         else
         {
             //stop and play
             stopMyPlayService();
             playAudio();
+            boolMusicPlaying=true;
         }
+        lastPos=position;
     }
 
     //stop

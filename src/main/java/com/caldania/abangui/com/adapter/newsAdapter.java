@@ -61,7 +61,7 @@ public class newsAdapter extends ArrayAdapter {
         // Only layouts that contain the hits view load the animated drawable, shown at a fixed
         // size of 80 by 100.
         if (imgViewHits != null) {
-            String uri = "android.resource://com.caldania.abidjan/drawable/hits";
+            String uri = "android.resource://" + context.getPackageName() + "/drawable/hits";
             Glide.with(context).load(uri).asGif().override(80, 100).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgViewHits);
         }
         if (! animationStates[position]) {
