@@ -1,0 +1,191 @@
+package com.caldania.abangui.com.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.caldania.abangui.com.R;
+import com.caldania.abangui.com.Wait;
+import com.caldania.abangui.com.model.News;
+import com.caldania.abangui.com.util.GlobalSharedPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+    static AbsListView list(MainActivity activity, int page, int id) throws InterruptedException {
+        AbsListView list = (AbsListView) Wait.page(activity, page).getView().findViewById(id);
+        Wait.until(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    static List<String> rows(AbsListView list, int textId) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return rows;
+    }
+
+    static Intent tap(MainActivity activity, AbsListView list, int position) {
+        list.performItemClick(list.getChildAt(position), position, position);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static News news(String title) {
+        News news = new News();
+        news.setTitle(title);
+        return news;
+    }
+
+    private static View page(ViewPager pager, int position) {
+        pager.setCurrentItem(position);
+        Wait.idle();
+        return pager.findViewWithTag(position);
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void phoneNewsListShowsTheFeedAndATapOpensTheArticlePager() throws Exception {
+        MainActivity activity = Wait.main();
+        AbsListView list = list(activity, 0, R.id.listview_news);
+        assertEquals(Arrays.asList("Le marché central rénové ouvre ses portes", "Hommage à un grand musicien",
+                "La saison des récoltes commence", "Football : victoire des Fauves"), rows(list, R.id.textView_item_list_news));
+
+        Intent intent = tap(activity, list, 1);
+        assertEquals(ScreenSlidePagerActivity.class.getName(), intent.getComponent().getClassName());
+        ScreenSlidePagerActivity article = Robolectric.buildActivity(ScreenSlidePagerActivity.class, intent).setup().get();
+        assertEquals("À la une", article.getSupportActionBar().getTitle());
+        ViewPager pager = (ViewPager) article.findViewById(R.id.pager);
+        View page = page(pager, 1);
+        assertEquals("Hommage à un grand musicien", text(page, R.id.textView_title_slide_page));
+        assertEquals("Le président de l'association a salué une carrière exemplaire.", text(page, R.id.textView_desc_slide_page));
+        assertEquals("Musicien", text(page, R.id.textView_prof_slide_page));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.textView_date_slide_page).getVisibility());
+        assertEquals("12 mars 2026", text(page, R.id.textView_date_slide_page));
+
+        page = page(pager, 2);
+        assertEquals("La saison des récoltes commence", text(page, R.id.textView_title_slide_page));
+        assertEquals(View.GONE, page.findViewById(R.id.textView_prof_slide_page).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.textView_date_slide_page).getVisibility());
+    }
+
+    @Test
+    public void articlePagerSharesTheArticleLinkAndClosesFromHome() throws Exception {
+        News first = news("Premier");
+        first.setLink("http://localhost:8089/articles/premier.html");
+        Intent intent = new Intent().putExtra("LIST", new ArrayList<>(Arrays.asList(first, news("Second"))))
+                .putExtra("POSITION", 0).putExtra("TITLE", "Bangui");
+        ScreenSlidePagerActivity article = Robolectric.buildActivity(ScreenSlidePagerActivity.class, intent).setup().get();
+        Wait.idle();
+        ((Toolbar) article.findViewById(R.id.toolbar_bottom)).getMenu().performIdentifierAction(R.id.menu_partager, 0);
+        Intent share = shadowOf(article).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://localhost:8089/articles/premier.html", share.getStringExtra(Intent.EXTRA_TEXT));
+        shadowOf(article).clickMenuItem(android.R.id.home);
+        assertTrue(article.isFinishing());
+    }
+
+    @Test
+    public void pullToRefreshFetchesTheFeedAgain() throws Exception {
+        MainActivity activity = Wait.main();
+        AbsListView list = list(activity, 0, R.id.listview_news);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout);
+        list.setAdapter(null);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        Wait.until(() -> list.getChildCount() > 0);
+        assertEquals(4, list.getChildCount());
+        assertTrue(!swipe.isRefreshing());
+    }
+
+    @Test
+    public void phoneNewsListReusesItsTempListAndOfflineShowsItsStoredList() throws Exception {
+        MainActivity activity = Wait.main();
+        GlobalSharedPreference.setListDataTemp(activity, "Régions", Arrays.asList(news("Gardé")));
+        assertEquals(Arrays.asList("Gardé"), rows(list(activity, 2, R.id.listview_news), R.id.textView_item_list_news));
+
+        GlobalSharedPreference.setListData(activity, "À la une", Arrays.asList(news("Stocké")));
+        Wait.offline();
+        activity = Wait.main();
+        assertEquals(Arrays.asList("Stocké"), rows(list(activity, 0, R.id.listview_news), R.id.textView_item_list_news));
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void tabletNewsGridShowsTheFeedAndATapOpensTheArticlePager() throws Exception {
+        MainActivity activity = Wait.main();
+        AbsListView grid = list(activity, 1, R.id.gridview_news_fragment);
+        assertEquals("Bangui : la voirie du PK5 réhabilitée", rows(grid, R.id.textview_item_grid).get(0));
+        Intent intent = tap(activity, grid, 2);
+        assertEquals(ScreenSlidePagerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("POSITION", 0));
+        assertEquals("Bangui", intent.getStringExtra("TITLE"));
+        assertEquals(3, ((List<?>) intent.getSerializableExtra("LIST")).size());
+    }
+
+    private static ScreenSlideImageActivity openPicture(MainActivity activity, int page, int id, int position) throws Exception {
+        Intent intent = tap(activity, list(activity, page, id), position);
+        assertEquals(ScreenSlideImageActivity.class.getName(), intent.getComponent().getClassName());
+        ScreenSlideImageActivity pictures = Robolectric.buildActivity(ScreenSlideImageActivity.class, intent).setup().get();
+        Wait.idle();
+        return pictures;
+    }
+
+    @Test
+    public void phonePictureGridOpensThePicturePagerWhichHidesTextForCaricatures() throws Exception {
+        MainActivity activity = Wait.main();
+        ScreenSlideImageActivity pictures = openPicture(activity, 3, R.id.gridView_caricature, 1);
+        View page = ((ViewPager) pictures.findViewById(R.id.pager)).findViewWithTag(1);
+        assertEquals(View.GONE, page.findViewById(R.id.background_title_slide_page).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.background_desc_slide_page).getVisibility());
+
+        ((Toolbar) pictures.findViewById(R.id.toolbar_bottom)).getMenu().performIdentifierAction(R.id.menu_partager, 0);
+        Intent share = shadowOf(pictures).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Caricature n°2 : la ville en été\n\nhttp://localhost:8089/images/photo2.png", share.getStringExtra(Intent.EXTRA_TEXT));
+        shadowOf(pictures).clickMenuItem(android.R.id.home);
+        assertTrue(pictures.isFinishing());
+    }
+
+    @Test
+    public void photoSectionKeepsTitleAndDescription() throws Exception {
+        MainActivity activity = Wait.main();
+        ScreenSlideImageActivity pictures = openPicture(activity, 4, R.id.gridView_caricature, 0);
+        View page = ((ViewPager) pictures.findViewById(R.id.pager)).findViewWithTag(0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.background_title_slide_page).getVisibility());
+        assertEquals("Photo n°1 : la ville en été", text(page, R.id.textView_title_slide_page));
+        assertEquals("Légende de l'image n°1.", text(page, R.id.textView_desc_slide_page));
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void tabletPictureGridHidesCaptionsForHumourAndOpensThePicturePager() throws Exception {
+        MainActivity activity = Wait.main();
+        AbsListView grid = list(activity, 8, R.id.grid_caricature_fragment);
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.background_item_grid_tablet).getVisibility());
+        ScreenSlideImageActivity pictures = openPicture(activity, 8, R.id.grid_caricature_fragment, 3);
+        assertEquals(3, ((ViewPager) pictures.findViewById(R.id.pager)).getCurrentItem());
+    }
+}
