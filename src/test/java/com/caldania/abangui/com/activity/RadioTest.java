@@ -179,4 +179,13 @@ public class RadioTest {
         back(activity, AlertDialog.BUTTON_POSITIVE);
         assertEquals(PlayServiceRadio.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
     }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void backWhileTheTabletRadioPlaysOffersToStopIt() throws Exception {
+        MainActivity activity = Wait.main();
+        tap(NewsTest.list(activity, 6, R.id.gridview_news_fragment), 0);
+        back(activity, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(PlayServiceRadio.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+    }
 }
