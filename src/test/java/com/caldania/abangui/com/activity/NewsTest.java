@@ -66,6 +66,15 @@ public class NewsTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
+    /** Shares from the bottom toolbar, gives the text shared, then checks that home closes. */
+    private static String shareThenHome(android.app.Activity pager) {
+        ((Toolbar) pager.findViewById(R.id.toolbar_bottom)).getMenu().performIdentifierAction(R.id.menu_partager, 0);
+        Intent share = shadowOf(pager).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        shadowOf(pager).clickMenuItem(android.R.id.home);
+        assertTrue(pager.isFinishing());
+        return share.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
     @Test
     public void phoneNewsListShowsTheFeedAndATapOpensTheArticlePager() throws Exception {
         MainActivity activity = Wait.main();
@@ -99,11 +108,7 @@ public class NewsTest {
                 .putExtra("POSITION", 0).putExtra("TITLE", "Bangui");
         ScreenSlidePagerActivity article = Robolectric.buildActivity(ScreenSlidePagerActivity.class, intent).setup().get();
         Wait.idle();
-        ((Toolbar) article.findViewById(R.id.toolbar_bottom)).getMenu().performIdentifierAction(R.id.menu_partager, 0);
-        Intent share = shadowOf(article).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("http://localhost:8089/articles/premier.html", share.getStringExtra(Intent.EXTRA_TEXT));
-        shadowOf(article).clickMenuItem(android.R.id.home);
-        assertTrue(article.isFinishing());
+        assertEquals("http://localhost:8089/articles/premier.html", shareThenHome(article));
     }
 
     @Test
@@ -162,11 +167,7 @@ public class NewsTest {
         assertEquals(View.GONE, page.findViewById(R.id.background_title_slide_page).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.background_desc_slide_page).getVisibility());
 
-        ((Toolbar) pictures.findViewById(R.id.toolbar_bottom)).getMenu().performIdentifierAction(R.id.menu_partager, 0);
-        Intent share = shadowOf(pictures).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Caricature n°2 : la ville en été\n\nhttp://localhost:8089/images/photo2.png", share.getStringExtra(Intent.EXTRA_TEXT));
-        shadowOf(pictures).clickMenuItem(android.R.id.home);
-        assertTrue(pictures.isFinishing());
+        assertEquals("Caricature n°2 : la ville en été\n\nhttp://localhost:8089/images/photo2.png", shareThenHome(pictures));
     }
 
     @Test
