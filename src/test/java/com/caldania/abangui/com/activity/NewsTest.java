@@ -159,11 +159,16 @@ public class NewsTest {
         return pictures;
     }
 
+    private static View shownPage(ScreenSlideImageActivity pictures) {
+        ViewPager pager = (ViewPager) pictures.findViewById(R.id.pager);
+        return pager.findViewWithTag(pager.getCurrentItem());
+    }
+
     @Test
     public void phonePictureGridOpensThePicturePagerWhichHidesTextForCaricatures() throws Exception {
         MainActivity activity = Wait.main();
         ScreenSlideImageActivity pictures = openPicture(activity, 3, R.id.gridView_caricature, 1);
-        View page = ((ViewPager) pictures.findViewById(R.id.pager)).findViewWithTag(1);
+        View page = shownPage(pictures);
         assertEquals(View.GONE, page.findViewById(R.id.background_title_slide_page).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.background_desc_slide_page).getVisibility());
 
@@ -174,7 +179,7 @@ public class NewsTest {
     public void photoSectionKeepsTitleAndDescription() throws Exception {
         MainActivity activity = Wait.main();
         ScreenSlideImageActivity pictures = openPicture(activity, 4, R.id.gridView_caricature, 0);
-        View page = ((ViewPager) pictures.findViewById(R.id.pager)).findViewWithTag(0);
+        View page = shownPage(pictures);
         assertEquals(View.VISIBLE, page.findViewById(R.id.background_title_slide_page).getVisibility());
         assertEquals("Photo n°1 : la ville en été", text(page, R.id.textView_title_slide_page));
         assertEquals("Légende de l'image n°1.", text(page, R.id.textView_desc_slide_page));
