@@ -10,10 +10,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.caldania.abangui.com.activity.MainActivity;
-import com.caldania.abangui.com.adapter.ViewPagerAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.function.BooleanSupplier;
@@ -38,16 +38,20 @@ public final class Wait {
 
     /** MainActivity started with the stand-in site up. */
     public static MainActivity main() throws Exception {
-        StandInSite.start();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return start().get();
     }
 
-    /** The page at position, shown, with its view made. */
+    public static ActivityController<MainActivity> start() throws Exception {
+        StandInSite.start();
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** The page at position, shown, with its view made (found by the pager's tag, also once restored). */
     public static Fragment page(MainActivity activity, int position) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
         pager.setCurrentItem(position);
         shadowOf(Looper.getMainLooper()).idle();
-        return ((ViewPagerAdapter) pager.getAdapter()).getItem(position);
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
     }
 
     public static void offline() {

@@ -38,11 +38,15 @@ public class GridCaricatureFragment extends Fragment {
      */
     public void lolipop(String title) {
         this.Title = title;
+        Bundle args = new Bundle();
+        args.putString("TITLE", title);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_grid_caricature, container, false);
+        Title = getArguments().getString("TITLE");
 
         gridView = (GridView) view.findViewById(R.id.gridView_caricature);
         swipRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
@@ -108,6 +112,8 @@ public class GridCaricatureFragment extends Fragment {
 
     private class asynTask extends AsyncTask<String, Void, String>
     {
+        List<News> list;
+
         @Override
         protected void onPreExecute() {
 
@@ -117,15 +123,21 @@ public class GridCaricatureFragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             String content = HttpManager.getDate(params[0], 0);
-            // Replaces itemList from the background thread; it is read on the UI thread in
-            // onPostExecute.
-            itemList= xmlParser.parserItem(content);
+            // Parsed off the UI thread; itemList takes it in onPostExecute, with the adapter, so
+            // a tap always reads the list on screen.
+            list= xmlParser.parserItem(content);
             return content;
         }
 
         @Override
         protected void onPostExecute(String data) {
             super.onPostExecute(data);
+            if (getActivity() == null) {
+                return;
+            }
+            if (list.size() > 0) {
+                itemList = list;
+            }
             updateDisplay();
             swipRefresh.setRefreshing(false);
         }

@@ -1,5 +1,6 @@
 package com.caldania.abangui.com.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -36,6 +37,9 @@ public class ListNewsFragment extends Fragment {
 
     public void lolipop(String title) {
         this.Title = title;
+        Bundle args = new Bundle();
+        args.putString("TITLE", title);
+        setArguments(args);
     }
 
     @Override
@@ -47,6 +51,7 @@ public class ListNewsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View  view = inflater.inflate(R.layout.fragment_list_news, container, false);
+        Title = getArguments().getString("TITLE");
         // Offline only warns here; the cached list below is still loaded and shown.
         if (!HttpManager.checkConnectivity(getActivity())) {
             Toast.makeText(getActivity(), "Vérifier votre connexion", Toast.LENGTH_LONG).show();
@@ -128,6 +133,8 @@ public class ListNewsFragment extends Fragment {
     }
 
     private class asynTask extends AsyncTask<String, Void, String> {
+        List<News> list;
+
         @Override
         protected void onPreExecute() {
 
@@ -138,18 +145,20 @@ public class ListNewsFragment extends Fragment {
         protected String doInBackground(String... params) {
 
             String content = HttpManager.getDate(params[0], 0);
+            // The list view's context, since getActivity() is null once the user has left.
+            Context context = listView.getContext();
             // Online: parse the feed and store it in both caches. Offline: fall back to the
             // persisted list.
-            if (HttpManager.checkConnectivity(getActivity())) {
+            if (HttpManager.checkConnectivity(context)) {
 
-                itemList = xmlParser.parserItem(content);
-                GlobalSharedPreference.setListData(getActivity(), Title, itemList);
-                GlobalSharedPreference.setListDataTemp(getActivity(), Title, itemList);
+                list = xmlParser.parserItem(content);
+                GlobalSharedPreference.setListData(context, Title, list);
+                GlobalSharedPreference.setListDataTemp(context, Title, list);
 
             }else{
 
-                // This list may be null; updateDisplay skips a null list.
-                itemList= (List<News>) GlobalSharedPreference.getListData(getActivity(),  Title);
+                // This list may be null; it is then not shown, and itemList is kept.
+                list= (List<News>) GlobalSharedPreference.getListData(context,  Title);
             }
 
             return content;
@@ -158,6 +167,12 @@ public class ListNewsFragment extends Fragment {
         @Override
         protected void onPostExecute(String data) {
             super.onPostExecute(data);
+            if (getActivity() == null) {
+                return;
+            }
+            if (list != null) {
+                itemList = list;
+            }
             updateDisplay();
             swipRefresh.setRefreshing(false);
         }

@@ -57,6 +57,9 @@ public class ListRadioFragment extends Fragment {
      */
     public void lolipop (String title){
         Title = title;
+        Bundle args = new Bundle();
+        args.putString("TITLE", title);
+        setArguments(args);
     }
 
     public ListRadioFragment(){
@@ -67,6 +70,7 @@ public class ListRadioFragment extends Fragment {
                              final Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_list_radio, container, false);
+        Title = getArguments().getString("TITLE");
 
         // With no connection nothing is set up: no receiver, no listeners and no serviceIntent, so
         // the list stays empty.
@@ -77,8 +81,8 @@ public class ListRadioFragment extends Fragment {
             myReceiver = new MyReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(Defines.MY_ACTION);
-            // Registered here only when connected; this receiver flips the tapped row to its
-            // "stop" look once the service broadcasts MY_ACTION.
+            // Registered here only when connected, until onDestroyView; this receiver flips the
+            // tapped row to its "stop" look once the service broadcasts MY_ACTION.
             getActivity().registerReceiver(myReceiver, intentFilter);
 
             listView = (ListView) rootView.findViewById(R.id.listview_radio);
@@ -162,6 +166,15 @@ public class ListRadioFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (myReceiver != null) {
+            getActivity().unregisterReceiver(myReceiver);
+            myReceiver = null;
+        }
+    }
+
     /**
      * A new AsyncTask each time, since one AsyncTask can run only once; a swipe during a load
      * starts a second request.
@@ -173,7 +186,7 @@ public class ListRadioFragment extends Fragment {
 
     private void updateDisplay() {
 
-        // The list is rebuilt from itemList on each load, which doInBackground replaced with the
+        // The list is rebuilt from itemList on each load, which onPostExecute replaced with the
         // parser's result.
         if (itemList != null) {
 
@@ -254,10 +267,10 @@ public class ListRadioFragment extends Fragment {
     private class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context arg0, Intent arg1) {
-            // Only a positive DATAPASSED changes the row; a missing extra reads as 0 and is
-            // ignored.
+            // Only a positive DATAPASSED changes the row, once one was tapped here; a missing
+            // extra reads as 0 and is ignored.
             int datapassed = arg1.getIntExtra("DATAPASSED", 0);
-            if (datapassed > 0) {
+            if (datapassed > 0 && iconP != null) {
                 iconP.setVisibility(View.VISIBLE);
                 iconP.setImageResource(R.drawable.ic_stop);
                 pBar.setVisibility(View.GONE);
@@ -267,7 +280,7 @@ public class ListRadioFragment extends Fragment {
     }
 
     private class asynTask extends AsyncTask<String, Void, String> {
-
+        List<News> list;
 
         @Override
         protected void onPreExecute() {
@@ -280,7 +293,7 @@ public class ListRadioFragment extends Fragment {
             // fragment uses, unlike the YouTube list's 1.
             String content = HttpManager.getDate(arg0[0],0);
 
-            itemList = xmlParser.parserItem(content);
+            list = xmlParser.parserItem(content);
 
             return content;
         }
@@ -288,7 +301,10 @@ public class ListRadioFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-
+            if (getActivity() == null) {
+                return;
+            }
+            itemList = list;
             updateDisplay();
             // Ends the spinner from either the pull-to-refresh or the first posted load.
             swipRefresh.setRefreshing(false);

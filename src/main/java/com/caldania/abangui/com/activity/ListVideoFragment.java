@@ -40,6 +40,9 @@ public class ListVideoFragment extends Fragment {
      */
     public void lolipop (String title){
         Title = title;
+        Bundle args = new Bundle();
+        args.putString("TITLE", title);
+        setArguments(args);
     }
 
     public ListVideoFragment(){
@@ -48,6 +51,7 @@ public class ListVideoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_list_video, container, false);
+        Title = getArguments().getString("TITLE");
         listView = (ListView) rootView.findViewById(R.id.listview_video);
         swipRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
 
@@ -112,6 +116,7 @@ public class ListVideoFragment extends Fragment {
     }
 
     private class asynTask extends AsyncTask<String, Void, String> {
+        List<News> list;
 
         @Override
         protected void onPreExecute() {
@@ -122,9 +127,9 @@ public class ListVideoFragment extends Fragment {
         protected String doInBackground(String... arg0) {
             String content = HttpManager.getDate(arg0[0], 0);
 
-            // itemList is replaced from the worker thread, and the adapter is set only in
-            // onPostExecute on the main thread.
-            itemList = xmlParser.parserItem(content);
+            // Parsed on the worker thread; itemList takes it in onPostExecute on the main thread,
+            // with the adapter.
+            list = xmlParser.parserItem(content);
 
             return content;
         }
@@ -132,6 +137,10 @@ public class ListVideoFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
+            itemList = list;
             updateDisplay();
             swipRefresh.setRefreshing(false);
         }

@@ -38,6 +38,9 @@ public class ListYoutubeFragment extends Fragment {
      */
     public void lolipop (String title){
         Title = title;
+        Bundle args = new Bundle();
+        args.putString("TITLE", title);
+        setArguments(args);
     }
 
     public ListYoutubeFragment(){
@@ -46,6 +49,7 @@ public class ListYoutubeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_list_news, container, false);
+        Title = getArguments().getString("TITLE");
         listView = (ListView) rootView.findViewById(R.id.listview_news);
         swipRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
 
@@ -60,6 +64,8 @@ public class ListYoutubeFragment extends Fragment {
             swipRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
+                    // A pull empties the cache, so the new download is parsed.
+                    Defines.setListStatic(Title, new ArrayList<Youtubes>());
                     execRequest();
                 }
             });
@@ -104,6 +110,7 @@ public class ListYoutubeFragment extends Fragment {
     }
 
     private class asynTask extends AsyncTask<String, Void, String> {
+        List<Youtubes> list;
 
         @Override
         protected void onPreExecute() {
@@ -118,12 +125,12 @@ public class ListYoutubeFragment extends Fragment {
 
             // Reuse the statically cached list for this title when one exists
             if (Defines.getListStatic(Title).size() > 0) {
-                itemList = (List<Youtubes>) Defines.getListStatic(Title);
+                list = (List<Youtubes>) Defines.getListStatic(Title);
             }else {
-                itemList = jsonParser.parserItem(content);
-                // Only this branch fills the cache, so the first non-cached parse is what all
-                // later loads reuse.
-                Defines.setListStatic(Title,itemList);
+                list = jsonParser.parserItem(content);
+                // Only this branch fills the cache, so the first non-cached parse is what later
+                // loads reuse, until a pull to refresh empties it.
+                Defines.setListStatic(Title,list);
             }
             return content;
         }
@@ -131,7 +138,12 @@ public class ListYoutubeFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-
+            if (getActivity() == null) {
+                return;
+            }
+            if (list.size() > 0) {
+                itemList = list;
+            }
             updateDisplay();
             swipRefresh.setRefreshing(false);
         }

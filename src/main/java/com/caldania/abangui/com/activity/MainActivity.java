@@ -138,10 +138,6 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
             txtFlash.setTextSize(18);
         }
 
-        // Recuperation de la liste flashinfo
-        FlashNewsFetcher flashNewsFetcher = new FlashNewsFetcher();
-        // The fetch runs off the UI thread. Results come back through m_newsHandler.
-        flashNewsFetcher.start();
         // Traitement du flash Info
         m_newsHandler = new Handler() {
             public void handleMessage(android.os.Message msg) {
@@ -152,6 +148,10 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 startRepeatingTask();
             }
         };
+        // Recuperation de la liste flashinfo
+        FlashNewsFetcher flashNewsFetcher = new FlashNewsFetcher();
+        // The fetch runs off the UI thread. Results come back through m_newsHandler, set above.
+        flashNewsFetcher.start();
     }
 
     // defintion du thread associe au flash info
@@ -184,7 +184,8 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
         @Override
         public void run()
         {
-            if(listFlash != null) {
+            // Stops once the activity is destroyed, so a dead screen is neither updated nor kept.
+            if(listFlash != null && !getSupportFragmentManager().isDestroyed()) {
 
                 m_handler.postDelayed(m_statusChecker, m_interval);
                 String flash = getListFlash().get(cpt).getTitle();

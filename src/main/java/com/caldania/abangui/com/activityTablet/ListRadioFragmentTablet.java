@@ -50,8 +50,7 @@ public class ListRadioFragmentTablet  extends Fragment {
     private String strAudioTitle ;
 
     /**
-     * Registered on the activity in onCreateView, so each new view adds another receiver on the
-     * same activity.
+     * Registered on the activity in onCreateView, and unregistered in onDestroyView.
      */
     MyReceiver myReceiver;
     public static Intent serviceIntent;
@@ -70,19 +69,23 @@ public class ListRadioFragmentTablet  extends Fragment {
     public void lolipop(String Title) {
 
         this.Title = Title;
+        Bundle args = new Bundle();
+        args.putString("TITLE", Title);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_list_news, container, false);
+        Title = getArguments().getString("TITLE");
 
         myReceiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
 
         intentFilter.addAction(Defines.MY_ACTION);
         // Receives Defines.MY_ACTION; pBar and Hits_ are set only after a first tap, so a
-        // broadcast before that hits null fields.
+        // broadcast before that is ignored.
         getActivity().registerReceiver(myReceiver, intentFilter);
 
         gridView =  view.findViewById(R.id.gridview_news_fragment);
@@ -97,6 +100,8 @@ public class ListRadioFragmentTablet  extends Fragment {
         swipRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // A pull empties the cache, so the new download is parsed.
+                Defines.setListStatic(Title, new ArrayList<News>());
                 execRequest();
             }
         });
@@ -180,6 +185,12 @@ public class ListRadioFragmentTablet  extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(myReceiver);
+    }
+
     // request
     private void execRequest() {
         asynTask task = new asynTask();
@@ -188,6 +199,7 @@ public class ListRadioFragmentTablet  extends Fragment {
 
     // ASYNTASK
     private class asynTask extends AsyncTask<String, Void, String> {
+        List<News> list;
 
         @Override
         protected void onPreExecute() {
@@ -200,15 +212,15 @@ public class ListRadioFragmentTablet  extends Fragment {
             String result = HttpManager.getDate(urls[0], 0);
 
             // A cached list for this Title takes priority; the feed is still downloaded, but its
-            // result is parsed only when the cache is empty, and the first parsed list is then
-            // stored.
+            // result is parsed only when the cache is empty (at first, or after a pull to
+            // refresh), and the parsed list is then stored.
             if(Defines.getListStatic(Title).size()>0) {
                 // After this, itemList and the cache are the same list object.
-                itemList= (List<News>) Defines.getListStatic(Title);
+                list= (List<News>) Defines.getListStatic(Title);
             }
             else {
-                itemList = xmlParser.parserItem(result);
-                Defines.setListStatic(Title,itemList);
+                list = xmlParser.parserItem(result);
+                Defines.setListStatic(Title,list);
             }
 
             return result;
@@ -218,6 +230,12 @@ public class ListRadioFragmentTablet  extends Fragment {
         protected void onPostExecute(String result) {
 
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
+            if (list.size() > 0) {
+                itemList = list;
+            }
             //update display
             updateDisplay();
 
@@ -249,7 +267,7 @@ public class ListRadioFragmentTablet  extends Fragment {
             // Any value above 0 means playback has started; a missing extra defaults to 0 and
             // changes nothing.
             int datapassed = arg1.getIntExtra("DATAPASSED", 0);
-            if(datapassed>0) {
+            if(datapassed>0 && pBar != null) {
 
                 pBar.setVisibility(View.GONE);
                 Hits_.setVisibility(View.VISIBLE);

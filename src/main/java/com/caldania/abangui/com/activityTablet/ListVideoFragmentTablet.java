@@ -47,12 +47,16 @@ public class ListVideoFragmentTablet extends Fragment {
     public void lolipop(String Title) {
 
         this.Title= Title;
+        Bundle args = new Bundle();
+        args.putString("TITLE", Title);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_list_news, container, false);
+        Title = getArguments().getString("TITLE");
 
         gridView=  view.findViewById(R.id.gridview_news_fragment);
         swipRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
@@ -119,6 +123,7 @@ public class ListVideoFragmentTablet extends Fragment {
 
     // ASYNTASK
     private class asynTask extends AsyncTask<String,Void,String> {
+        List<News> list;
 
         @Override
         protected void onPreExecute() {
@@ -129,10 +134,10 @@ public class ListVideoFragmentTablet extends Fragment {
         @Override
         protected String doInBackground(String... urls) {
 
-            // Runs off the main thread; itemList is replaced here, not filled in place, so the
-            // grid keeps the old list until updateDisplay runs.
+            // Runs off the main thread; itemList takes the parsed list in onPostExecute, with the
+            // adapter, so the grid and a tap read the same list.
             String result= HttpManager.getDate(urls[0], 0);
-            itemList= xmlParser.parserItem(result);
+            list= xmlParser.parserItem(result);
 
             return result;
         }
@@ -140,6 +145,12 @@ public class ListVideoFragmentTablet extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
+            if (list.size() > 0) {
+                itemList = list;
+            }
 
             //update display
             updateDisplay();

@@ -39,16 +39,21 @@ public class ListYoutubeFragmentTablet extends Fragment {
     private String Title, UrlXml;
 
     /**
-     * Only stores the title; it has no effect once onCreateView has already run.
+     * Only stores the title, also in the arguments so that a restored fragment keeps it; it has
+     * no effect once onCreateView has already run.
      */
     public void lolipop(String title) {
         this.Title = title;
+        Bundle args = new Bundle();
+        args.putString("TITLE", title);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_list_news, container, false);
+        Title = getArguments().getString("TITLE");
         gridView = (GridView) rootView.findViewById(R.id.gridview_news_fragment);
         swipRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
         // With no connection the grid gets no listeners and no request, so pull-to-refresh and
@@ -61,6 +66,8 @@ public class ListYoutubeFragmentTablet extends Fragment {
             swipRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
+                    // A pull empties the cache, so the new download is parsed.
+                    Defines.setListStatic(Title, new ArrayList<Youtubes>());
                     execRequest();
                 }
             });
@@ -106,6 +113,7 @@ public class ListYoutubeFragmentTablet extends Fragment {
 
 
     private class asynTask extends AsyncTask<String, Void, String> {
+        List<Youtubes> list;
 
         @Override
         protected void onPreExecute() {
@@ -117,13 +125,13 @@ public class ListYoutubeFragmentTablet extends Fragment {
             // The download always runs, even when a cached list exists and its result is then
             // discarded.
             String resultat = HttpManager.getDate(args[0], 1);
-            // A non-empty static list for this title takes priority, so once filled, a refresh
-            // shows the same items rather than newly parsed ones.
+            // A non-empty static list for this title takes priority; a pull to refresh empties it
+            // first, so it then shows newly parsed items.
             if (Defines.getListStatic(Title).size() > 0) {
-                itemList = (List<Youtubes>) Defines.getListStatic(Title);
+                list = (List<Youtubes>) Defines.getListStatic(Title);
             } else {
-                itemList = jsonParser.parserItem(resultat);
-                Defines.setListStatic(Title, itemList);
+                list = jsonParser.parserItem(resultat);
+                Defines.setListStatic(Title, list);
             }
 
             return resultat;
@@ -132,6 +140,12 @@ public class ListYoutubeFragmentTablet extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
+            if (list.size() > 0) {
+                itemList = list;
+            }
             updateDisplay();
             swipRefresh.setRefreshing(false);
         }

@@ -50,9 +50,10 @@ public class ExpandableListAdapter extends ExpandableRecyclerAdapter<ItemParentV
         final ItemMenuDrawer item = (ItemMenuDrawer) parentListItem;
         parentViewHolder.mItemTitleTextView.setText(item.getmTitle());
         parentViewHolder.mIconItemView.setImageDrawable(context.getResources().getDrawable(item.getmImage()));
-        // Parent position 1 is the expandable entry: it gets the down arrow and no click listener,
-        // so tapping it expands or collapses instead of switching tabs. Every other parent shows
-        // the ic_vide drawable in the arrow slot and navigates.
+        // Parent position 1 is the expandable entry: it gets the down arrow and the holder's own
+        // expand listener back (a recycled holder may carry a tab listener), so tapping it expands
+        // or collapses instead of switching tabs. Every other parent shows the ic_vide drawable in
+        // the arrow slot and navigates.
         if (position != 1) {
             parentViewHolder.mParentDropDownArrow.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_vide));
             parentViewHolder.mLayout.setOnClickListener(new View.OnClickListener() {
@@ -69,6 +70,7 @@ public class ExpandableListAdapter extends ExpandableRecyclerAdapter<ItemParentV
             });
         } else if (position == 1) {
             parentViewHolder.mParentDropDownArrow.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_arrow_down));
+            parentViewHolder.setMainItemClickToExpand();
         }
 
     }

@@ -2,6 +2,7 @@ package com.caldania.abangui.com.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -48,6 +49,7 @@ public class HttpManager {
             while ((line = reader.readLine()) != null) {
                 sb.append(line + "\n");
             }
+            reader.close();
             line = sb.toString();
 
             line = formatXML(line);
@@ -102,10 +104,9 @@ public class HttpManager {
         zz = zz.replace("&apos;","'");
         zz = zz.replace("&amp;#8217;","’");
         zz = zz.replace("&amp;#8207;","’");
-        // The last step escapes every "&", including ones produced or left by earlier steps, so
-        // "&amp;" becomes "&amp;amp;".
+        // The last step escapes each "&" that does not already start an entity, so "&amp;" stays.
         zz = zz.replace("&#769;","&amp;");
-        zz = zz.replace("&","&amp;");
+        zz = zz.replaceAll("&(?!#?\\w+;)","&amp;");
 
 
         return zz;
@@ -117,10 +118,12 @@ public class HttpManager {
     public static Boolean checkConnectivity(Context context) {
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        // getNetworkInfo can return null for a network type the device lacks, which would throw
-        // here.
-        if (connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting() ||
-                connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting()) {
+        // getNetworkInfo gives null for a network type the device lacks, such as mobile on a
+        // Wi-Fi-only tablet; that type then counts as not connected.
+        NetworkInfo mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if ((mobile != null && mobile.isConnectedOrConnecting()) ||
+                (wifi != null && wifi.isConnectedOrConnecting())) {
             return true;
         } else {
             return false;

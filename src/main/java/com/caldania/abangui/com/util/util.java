@@ -86,16 +86,15 @@ public class util {
 
                     Log.e("isNetworkEnabled","isNetworkEnabled");
                     // With zero time and zero distance, updates are requested as often as the
-                    // provider can deliver them. The listener ignores every callback and is never
-                    // removed, so this only primes the provider's cache. Each call adds another
-                    // listener.
+                    // provider can deliver them. The listener removes itself at the first fix, so
+                    // this only primes the provider's cache.
                     locationManager.requestLocationUpdates(
                             LocationManager.NETWORK_PROVIDER,
                             MIN_TIME_BW_UPDATES,
                             MIN_DISTANCE_CHANGE_FOR_UPDATES, new LocationListener() {
                                 @Override
                                 public void onLocationChanged(Location location) {
-
+                                    locationManager.removeUpdates(this);
                                 }
 
                                 @Override
@@ -120,7 +119,8 @@ public class util {
                 }
                 if (isGPSEnabled) {
                     Log.e("isGPSEnabled","isGPSEnabled");
-                    // GPS is queried only when the best provider had no cached fix.
+                    // GPS is queried only when the best provider had no cached fix, until its
+                    // first fix.
                     if (location == null) {
                         Log.e("isGPSEnabled","isGPSEnabled locationlocation");
                         locationManager.requestLocationUpdates(
@@ -129,7 +129,7 @@ public class util {
                                 MIN_DISTANCE_CHANGE_FOR_UPDATES, new LocationListener() {
                                     @Override
                                     public void onLocationChanged(Location location) {
-
+                                        locationManager.removeUpdates(this);
                                     }
 
                                     @Override

@@ -30,6 +30,7 @@ import com.google.android.gms.ads.AdView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -76,14 +77,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void flashLineShowsTheFeedsFirstTitleThenRotatesEvery8Seconds() throws Exception {
-        MainActivity activity = Wait.main();
-        TextView flash = (TextView) activity.findViewById(R.id.flashInfo);
+    public void flashLineShowsTheFeedsFirstTitleThenRotatesEvery8SecondsUntilDestroyed() throws Exception {
+        ActivityController<MainActivity> controller = Wait.start();
+        TextView flash = (TextView) controller.get().findViewById(R.id.flashInfo);
         Wait.until(() -> flash.getText().toString().contains("électricité"));
         assertEquals("Flash : Coupure d'électricité prévue à Bangui ce week-end", flash.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertEquals("Flash : Les écoles rouvrent leurs portes lundi prochain", flash.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertTrue(flash.getText().toString().contains("Coupure"));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertTrue(flash.getText().toString().contains("Coupure"));
     }
 

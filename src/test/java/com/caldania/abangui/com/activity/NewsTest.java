@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
@@ -15,13 +16,16 @@ import android.widget.TextView;
 import com.caldania.abangui.com.R;
 import com.caldania.abangui.com.Wait;
 import com.caldania.abangui.com.model.News;
+import com.caldania.abangui.com.util.Defines;
 import com.caldania.abangui.com.util.GlobalSharedPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -111,19 +115,44 @@ public class NewsTest {
         assertEquals("http://localhost:8089/articles/premier.html", shareThenHome(article));
     }
 
-    @Test
-    public void pullToRefreshFetchesTheFeedAgain() throws Exception {
-        MainActivity activity = Wait.main();
-        AbsListView list = list(activity, 0, R.id.listview_news);
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout);
-        list.setAdapter(null);
+    static void pull(AbsListView list) throws Exception {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** Pulls to refresh the page shown at position, whose feed the site then lacks. */
+    static void pullAMissingFeed(MainActivity activity, int position, AbsListView list) throws Exception {
+        Fragment page = Wait.page(activity, position);
+        Field url = page.getClass().getDeclaredField("UrlXml");
+        url.setAccessible(true);
+        url.set(page, Defines.URLSITE + "missing.xml");
+        pull(list);
+    }
+
+    @Test
+    public void pullToRefreshFetchesTheFeedAgain() throws Exception {
+        MainActivity activity = Wait.main();
+        AbsListView list = list(activity, 0, R.id.listview_news);
+        list.setAdapter(null);
+        pull(list);
         Wait.until(() -> list.getChildCount() > 0);
         assertEquals(4, list.getChildCount());
-        assertTrue(!swipe.isRefreshing());
+        assertTrue(!((SwipeRefreshLayout) list.getParent()).isRefreshing());
+    }
+
+    @Test
+    public void leavingWhileTheListsLoadStillKeepsTheNewsAndDrawsNothing() throws Exception {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<MainActivity> controller = Wait.start();
+        Wait.page(controller.get(), 7);
+        controller.pause().stop().destroy();
+        loads.forEach(Runnable::run);
+        Wait.idle();
+        assertEquals(4, ((List<?>) GlobalSharedPreference.getListDataTemp(controller.get(), "À la une")).size());
     }
 
     @Test
@@ -176,6 +205,16 @@ public class NewsTest {
     }
 
     @Test
+    public void aTileTappedAfterAFailedRefreshOpensTheGridShown() throws Exception {
+        MainActivity activity = Wait.main();
+        AbsListView grid = list(activity, 3, R.id.gridView_caricature);
+        pullAMissingFeed(activity, 3, grid);
+        Wait.until(() -> !((SwipeRefreshLayout) grid.getParent()).isRefreshing());
+        Intent intent = tap(activity, grid, 1);
+        assertEquals(4, ((List<?>) intent.getSerializableExtra("LIST")).size());
+    }
+
+    @Test
     public void photoSectionKeepsTitleAndDescription() throws Exception {
         MainActivity activity = Wait.main();
         ScreenSlideImageActivity pictures = openPicture(activity, 4, R.id.gridView_caricature, 0);
@@ -183,6 +222,17 @@ public class NewsTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.background_title_slide_page).getVisibility());
         assertEquals("Photo n°1 : la ville en été", text(page, R.id.textView_title_slide_page));
         assertEquals("Légende de l'image n°1.", text(page, R.id.textView_desc_slide_page));
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void tabletPictureGridKeepsItsTitleWhenTheActivityIsRecreated() throws Exception {
+        ActivityController<MainActivity> controller = Wait.start();
+        Wait.page(controller.get(), 8);
+        controller.recreate();
+        AbsListView grid = list(controller.get(), 8, R.id.grid_caricature_fragment);
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.background_item_grid_tablet).getVisibility());
+        assertEquals("Humour", tap(controller.get(), grid, 0).getStringExtra("TITLE"));
     }
 
     @Test

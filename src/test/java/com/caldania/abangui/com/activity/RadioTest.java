@@ -70,12 +70,38 @@ public class RadioTest {
         return shadowOf(((ImageView) row.findViewById(R.id.imageView_icon_radio)).getDrawable()).getCreatedFromResId();
     }
 
+    private static void playingBeforeAnyTap(MainActivity activity) {
+        activity.sendBroadcast(new Intent(Defines.MY_ACTION).putExtra("DATAPASSED", 1));
+        Wait.idle();
+    }
+
+    /** Shows the radio page, leaves it, comes back; gives the receivers then listening. */
+    private static int receiversAfterComingBack(int listId) throws Exception {
+        MainActivity activity = Wait.main();
+        NewsTest.list(activity, 6, listId);
+        Wait.page(activity, 0);
+        NewsTest.list(activity, 6, listId);
+        return shadowOf(app()).getReceiversForIntent(new Intent(Defines.MY_ACTION)).size();
+    }
+
+    @Test
+    public void phoneRadioPageListensOnceAfterComingBack() throws Exception {
+        assertEquals(1, receiversAfterComingBack(R.id.listview_radio));
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void tabletRadioPageListensOnceAfterComingBack() throws Exception {
+        assertEquals(1, receiversAfterComingBack(R.id.gridview_news_fragment));
+    }
+
     @Test
     public void phoneRadioPlaysSwitchesAndStopsAStation() throws Exception {
         MainActivity activity = Wait.main();
         AbsListView list = NewsTest.list(activity, 6, R.id.listview_radio);
         assertEquals("Radio Centrafrique", NewsTest.rows(list, R.id.textView_item_list_news).get(0));
         View row = list.getChildAt(0);
+        playingBeforeAnyTap(activity);
 
         assertEquals(STREAM1, tap(list, 0));
         assertTrue(ListRadioFragment.boolMusicPlaying);
@@ -105,6 +131,7 @@ public class RadioTest {
         MainActivity activity = Wait.main();
         AbsListView grid = NewsTest.list(activity, 6, R.id.gridview_news_fragment);
         View row = grid.getChildAt(0);
+        playingBeforeAnyTap(activity);
 
         assertEquals(STREAM1, tap(grid, 0));
         assertTrue(ListRadioFragmentTablet.boolMusicPlaying);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.TextView;
@@ -21,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,7 +65,22 @@ public class VideoTest {
         kept.setTitle("Gardée");
         Defines.setListStatic("YouTube", Arrays.asList(kept));
         activity = Wait.main();
-        assertEquals(Arrays.asList("Gardée"), NewsTest.rows(NewsTest.list(activity, 5, R.id.listview_news), R.id.textView_item_list_news));
+        AbsListView shown = NewsTest.list(activity, 5, R.id.listview_news);
+        assertEquals(Arrays.asList("Gardée"), NewsTest.rows(shown, R.id.textView_item_list_news));
+        NewsTest.pull(shown);
+        Wait.until(() -> shown.getChildCount() == 3);
+        assertEquals("Danse traditionnelle à Bangui", NewsTest.rows(shown, R.id.textView_item_list_news).get(0));
+    }
+
+    @Test
+    public void recreatedVideoAndYoutubePagesKeepTheirFeeds() throws Exception {
+        ActivityController<MainActivity> controller = Wait.start();
+        Wait.page(controller.get(), 5);
+        Wait.page(controller.get(), 7);
+        controller.recreate();
+        AbsListView videos = NewsTest.list(controller.get(), 7, R.id.listview_video);
+        assertEquals("Vidéos", NewsTest.tap(controller.get(), videos, 0).getStringExtra("title"));
+        assertEquals(3, NewsTest.list(controller.get(), 5, R.id.listview_news).getChildCount());
     }
 
     @Test
@@ -97,6 +115,13 @@ public class VideoTest {
         assertTrue(video.isPlaying());
         shadowOf(player).clickMenuItem(android.R.id.home);
         assertTrue(player.isFinishing());
+
+        // a row tapped while a refresh is parsed, not yet shown
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        NewsTest.pullAMissingFeed(activity, 7, list);
+        loads.forEach(Runnable::run);
+        assertEquals("Interview du maire de Bangui", ((News) NewsTest.tap(activity, list, 1).getSerializableExtra(Defines.OBJECT)).getTitle());
     }
 
     @Test
@@ -104,6 +129,8 @@ public class VideoTest {
     public void tabletVideoGridOpensTheTappedVideo() throws Exception {
         MainActivity activity = Wait.main();
         AbsListView grid = NewsTest.list(activity, 7, R.id.gridview_news_fragment);
+        NewsTest.pullAMissingFeed(activity, 7, grid);
+        Wait.until(() -> !((SwipeRefreshLayout) grid.getParent()).isRefreshing());
         Intent intent = NewsTest.tap(activity, grid, 1);
         assertEquals("Interview du maire de Bangui", ((News) intent.getSerializableExtra(Defines.OBJECT)).getTitle());
         openVideo(intent, "Interview du maire de Bangui");

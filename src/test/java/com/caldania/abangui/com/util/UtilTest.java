@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.caldania.abangui.com.R;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -41,13 +44,14 @@ public class UtilTest {
     private static HttpServer server;
     private static String url;
 
-    /** A loopback server: /cp1252 and /utf8 answer "Élève & e&amp;#769;lu" in that encoding, /timeout a 504. */
+    /** A loopback server: /cp1252 and /utf8 answer "Élève & e&amp;#769;lu" in that encoding, /entities "a &lt; b &amp; c", /timeout a 504. */
     @BeforeClass
     public static void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            byte[] body = "Élève & e&amp;#769;lu".getBytes(path.equals("/cp1252") ? "Cp1252" : "UTF-8");
+            String text = path.equals("/entities") ? "a &lt; b &amp; c" : "Élève & e&amp;#769;lu";
+            byte[] body = text.getBytes(path.equals("/cp1252") ? "Cp1252" : "UTF-8");
             int code = path.equals("/timeout") ? 504 : path.equals("/missing") ? 404 : 200;
             boolean head = exchange.getRequestMethod().equals("HEAD");
             exchange.sendResponseHeaders(code, head ? -1 : body.length);
@@ -100,6 +104,10 @@ public class UtilTest {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         assertNull(util.getLocation(app()));
+        shadowOf(manager).simulateLocation(location(LocationManager.NETWORK_PROVIDER, 4.39));
+        shadowOf(manager).simulateLocation(location(LocationManager.GPS_PROVIDER, 4.36));
+        Wait.idle();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
 
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(LocationManager.GPS_PROVIDER, 4.36));
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location(LocationManager.NETWORK_PROVIDER, 4.39));
@@ -139,6 +147,7 @@ public class UtilTest {
     public void getDateReadsTheModesEncodingAndGivesNullWhenTheAddressFails() {
         assertEquals("Élève &amp; élu\n", HttpManager.getDate(url + "/cp1252", 0));
         assertEquals("Élève &amp; élu\n", HttpManager.getDate(url + "/utf8", 1));
+        assertEquals("a &lt; b &amp; c\n", HttpManager.getDate(url + "/entities", 1));
         assertNull(HttpManager.getDate(url + "/missing", 0));
         assertNull(HttpManager.getDate(url + "/timeout", 0));
     }
@@ -154,6 +163,11 @@ public class UtilTest {
 
     @Test
     public void checkConnectivityFollowsTheNetworkState() {
+        assertTrue(HttpManager.checkConnectivity(app()));
+        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         assertTrue(HttpManager.checkConnectivity(app()));
         Wait.offline();
         assertFalse(HttpManager.checkConnectivity(app()));
