@@ -37,7 +37,7 @@ public class HttpManager {
             HttpURLConnection urlConnection = (HttpURLConnection) currentUrl.openConnection();
             // A 504 is only logged; reading continues, and getInputStream then throws for an error
             // status, so the method returns null.
-            if (urlConnection.getResponseCode() == 504){
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_GATEWAY_TIMEOUT){
                 Log.e("UUU","Time out");
             }
             StringBuilder sb = new StringBuilder();
@@ -76,9 +76,9 @@ public class HttpManager {
             urlConnection.setRequestMethod("HEAD");
             // The 5000 ms timeout applies only to connecting; reading has no timeout set here.
             urlConnection.setConnectTimeout(5000);
-            if (urlConnection.getResponseCode() == 504) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                 urlConnection = null;
-            } else if (urlConnection.getResponseCode() == 504) {
+            } else if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
             }
         } catch (Exception e) {
             urlConnection = null;

@@ -29,11 +29,10 @@ public class util {
     private static final float MIN_DISTANCE_CHANGE_FOR_UPDATES = 0;
 
     /**
-     * Counts both the large and xlarge screen-size buckets as tablet; 4 is the xlarge bucket
-     * value.
+     * Counts both the large and xlarge screen-size buckets as tablet.
      */
     public static boolean isTablet(Context context) {
-        final boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        final boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         final boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }
