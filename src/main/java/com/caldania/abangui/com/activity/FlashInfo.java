@@ -17,7 +17,6 @@ public class FlashInfo {
 
    public static List<News> GetListeFlashInfo() {
         try {
-            xmlParser parser = new xmlParser();
             String xml = HttpManager.getDate(Defines.URLFLASHINFO,0);
             // If the fetch or parse throws, the previous static list is returned unchanged, so
             // callers can get stale or empty results.

@@ -80,13 +80,13 @@ public class ExpandableListAdapter extends ExpandableRecyclerAdapter<ItemParentV
 
         final ItemChild itemChild = (ItemChild) childListItem;
         // Child rows navigate the same way as parents, keyed on the child title.
-        childViewHolder.mItemChildTitleText.setText(itemChild.getTitle().toString());
+        childViewHolder.mItemChildTitleText.setText(itemChild.getTitle());
         childViewHolder.mItemChildIcon.setImageDrawable(context.getResources().getDrawable(itemChild.getImage()));
         childViewHolder.mLayoutChild.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 childViewHolder.mLayoutChild.setBackground(context.getResources().getDrawable(R.drawable.selected_item_list_menu));
-                int positionFragment = Defines.linkMenuTab(itemChild.getTitle().toString());
+                int positionFragment = Defines.linkMenuTab(itemChild.getTitle());
                 MainActivity.tabLayout.getTabAt(positionFragment).select();
                 FragmentDrawer.mDrawerLayout.closeDrawers();
             }

@@ -30,8 +30,6 @@ public class ScreenSlideImageAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // The object created here is discarded; the page actually returned comes from newInstance.
-        new ScreenSlideImageFragment();
         return ScreenSlideImageFragment.newInstance(itemList.get(position), position);
     }
 

@@ -29,8 +29,6 @@ public class ScreenSlidePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // The object created here is discarded; the page actually returned comes from newInstance.
-        new ScreenSlidePageFragment();
         return ScreenSlidePageFragment.newInstance(itemList.get(position), position);
     }
 

@@ -78,7 +78,6 @@ public class HttpManager {
             urlConnection.setConnectTimeout(5000);
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                 urlConnection = null;
-            } else if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
             }
         } catch (Exception e) {
             urlConnection = null;

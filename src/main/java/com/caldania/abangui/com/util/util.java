@@ -57,7 +57,7 @@ public class util {
 
             // String.valueOf turns a null provider into the text "null"; getLastKnownLocation then
             // throws, and the catch returns null.
-            String provider = String.valueOf(locationManager.getBestProvider(crta, true)).toString();
+            String provider = String.valueOf(locationManager.getBestProvider(crta, true));
 
             // Start from the last known location of the best provider
             location=locationManager.getLastKnownLocation(provider);
