@@ -117,15 +117,15 @@ public class FragmentDrawer extends Fragment {
         List<ParentListItem> MenuItemList = new ArrayList<>();
 
         int i =0;
-        for (ItemMenuDrawer ItemList : MenuItems) {
+        for (ItemMenuDrawer item : MenuItems) {
             List<ItemChild> ChildItemList =new ArrayList<>();
             // Only the entry at index 1 gets children; every other entry gets an empty list, never
             // null.
             if (i==1){
                   ChildItemList = setDataChild();
             }
-            ItemList.setChildItemList(ChildItemList);
-            MenuItemList.add(ItemList);
+            item.setChildItemList(ChildItemList);
+            MenuItemList.add(item);
             i++;
         }
 

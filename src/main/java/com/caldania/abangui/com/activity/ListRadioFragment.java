@@ -126,11 +126,11 @@ public class ListRadioFragment extends Fragment {
                     for (int i = 0; i <= itemList.size(); i++) {
                         try {
                             View vv = adapter.getChildAt(i);
-                            ImageView ll = (ImageView) vv.findViewById(R.id.imageView_icon_radio);
-                            ImageView ii = (ImageView) vv.findViewById(R.id.imageView_hits_radio);
-                            ll.setVisibility(View.VISIBLE);
-                            ll.setImageResource(R.drawable.ic_play);
-                            ii.setVisibility(View.INVISIBLE);
+                            ImageView iconPLast = (ImageView) vv.findViewById(R.id.imageView_icon_radio);
+                            ImageView iconPLastHits = (ImageView) vv.findViewById(R.id.imageView_hits_radio);
+                            iconPLast.setVisibility(View.VISIBLE);
+                            iconPLast.setImageResource(R.drawable.ic_play);
+                            iconPLastHits.setVisibility(View.INVISIBLE);
                             pBar.setVisibility(View.GONE);
                         } catch (Exception e) {
                         }
@@ -266,10 +266,10 @@ public class ListRadioFragment extends Fragment {
 
     private class MyReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             // Only a positive DATAPASSED changes the row, once one was tapped here; a missing
             // extra reads as 0 and is ignored.
-            int datapassed = arg1.getIntExtra("DATAPASSED", 0);
+            int datapassed = intent.getIntExtra("DATAPASSED", 0);
             if (datapassed > 0 && iconP != null) {
                 iconP.setVisibility(View.VISIBLE);
                 iconP.setImageResource(R.drawable.ic_stop);
@@ -288,10 +288,10 @@ public class ListRadioFragment extends Fragment {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... urls) {
             // Network and parsing run off the main thread; the second argument 0 is the mode this
             // fragment uses, unlike the YouTube list's 1.
-            String content = HttpManager.getDate(arg0[0],0);
+            String content = HttpManager.getDate(urls[0],0);
 
             list = xmlParser.parserItem(content);
 

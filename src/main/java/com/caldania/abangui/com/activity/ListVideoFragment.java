@@ -124,8 +124,8 @@ public class ListVideoFragment extends Fragment {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
-            String content = HttpManager.getDate(arg0[0], 0);
+        protected String doInBackground(String... urls) {
+            String content = HttpManager.getDate(urls[0], 0);
 
             // Parsed on the worker thread; itemList takes it in onPostExecute on the main thread,
             // with the adapter.

@@ -118,10 +118,10 @@ public class ListYoutubeFragment extends Fragment {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... urls) {
             // Mode 1 is the JSON request used here; the download runs even when the cache below is
             // used, so its result is discarded then.
-            String content = HttpManager.getDate(arg0[0], 1);
+            String content = HttpManager.getDate(urls[0], 1);
 
             // Reuse the statically cached list for this title when one exists
             if (Defines.getListStatic(Title).size() > 0) {

@@ -392,8 +392,8 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 final Dialog dialog = new Dialog(this);
                 dialog.setContentView(R.layout.custom_dialog);
                 dialog.setTitle("Conditions d'utilisation et Confidentialité");
-                TextView button_FDP = (TextView) dialog.findViewById(R.id.DFP);
-                button_FDP.setOnClickListener(new View.OnClickListener() {
+                TextView button_DFP = (TextView) dialog.findViewById(R.id.DFP);
+                button_DFP.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                             String DFPURL = "https://www.google.com/doubleclick/publishers/small-business/terms.html";

@@ -261,12 +261,12 @@ public class ListRadioFragmentTablet  extends Fragment {
     private class MyReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
 
 
             // Any value above 0 means playback has started; a missing extra defaults to 0 and
             // changes nothing.
-            int datapassed = arg1.getIntExtra("DATAPASSED", 0);
+            int datapassed = intent.getIntExtra("DATAPASSED", 0);
             if(datapassed>0 && pBar != null) {
 
                 pBar.setVisibility(View.GONE);

@@ -90,25 +90,25 @@ public class HttpManager {
      */
     private static String formatXML(String line)
     {
-        String zz = line.replace("&#8217;","'");
-        zz = zz.replace("&#339;","œ");
-        zz = zz.replace("e&amp;#768;","è");
-        zz = zz.replace("a&amp;#768;","à");
-        zz = zz.replace("e&amp;#769;","é");
-        zz = zz.replace("a&amp;#770;","â");
-        zz = zz.replace("e&amp;#770;","ê");
-        zz = zz.replace("o&amp;#770;","ô");
-        zz = zz.replace("&amp;#146;","");
-        zz = zz.replace("&quot;","\"");
-        zz = zz.replace("&apos;","'");
-        zz = zz.replace("&amp;#8217;","’");
-        zz = zz.replace("&amp;#8207;","’");
+        String text = line.replace("&#8217;","'");
+        text = text.replace("&#339;","œ");
+        text = text.replace("e&amp;#768;","è");
+        text = text.replace("a&amp;#768;","à");
+        text = text.replace("e&amp;#769;","é");
+        text = text.replace("a&amp;#770;","â");
+        text = text.replace("e&amp;#770;","ê");
+        text = text.replace("o&amp;#770;","ô");
+        text = text.replace("&amp;#146;","");
+        text = text.replace("&quot;","\"");
+        text = text.replace("&apos;","'");
+        text = text.replace("&amp;#8217;","’");
+        text = text.replace("&amp;#8207;","’");
         // The last step escapes each "&" that does not already start an entity, so "&amp;" stays.
-        zz = zz.replace("&#769;","&amp;");
-        zz = zz.replaceAll("&(?!#?\\w+;)","&amp;");
+        text = text.replace("&#769;","&amp;");
+        text = text.replaceAll("&(?!#?\\w+;)","&amp;");
 
 
-        return zz;
+        return text;
     }
 
     /**

@@ -197,7 +197,7 @@ public class util {
         try {
             mContext.startActivity(emailIntent);
 
-        }catch(ActivityNotFoundException mk) {
+        }catch(ActivityNotFoundException e) {
             Toast.makeText(mContext,"There is no email client installed.",Toast.LENGTH_SHORT).show();
         }
     }
