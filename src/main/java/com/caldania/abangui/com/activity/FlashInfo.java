@@ -17,7 +17,7 @@ public class FlashInfo {
 
    public static List<News> GetListeFlashInfo() {
         try {
-            String xml = HttpManager.getDate(Defines.URLFLASHINFO,0);
+            String xml = HttpManager.getData(Defines.URLFLASHINFO,0);
             // If the fetch or parse throws, the previous static list is returned unchanged, so
             // callers can get stale or empty results.
             listFlashInfo = xmlParser.parserItem(xml);

@@ -122,7 +122,7 @@ public class GridCaricatureFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String content = HttpManager.getDate(params[0], 0);
+            String content = HttpManager.getData(params[0], 0);
             // Parsed off the UI thread; itemList takes it in onPostExecute, with the adapter, so
             // a tap always reads the list on screen.
             list= xmlParser.parserItem(content);

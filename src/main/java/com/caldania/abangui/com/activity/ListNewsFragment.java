@@ -144,7 +144,7 @@ public class ListNewsFragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
 
-            String content = HttpManager.getDate(params[0], 0);
+            String content = HttpManager.getData(params[0], 0);
             // The list view's context, since getActivity() is null once the user has left.
             Context context = listView.getContext();
             // Online: parse the feed and store it in both caches. Offline: fall back to the

@@ -291,7 +291,7 @@ public class ListRadioFragment extends Fragment {
         protected String doInBackground(String... urls) {
             // Network and parsing run off the main thread; the second argument 0 is the mode this
             // fragment uses, unlike the YouTube list's 1.
-            String content = HttpManager.getDate(urls[0],0);
+            String content = HttpManager.getData(urls[0],0);
 
             list = xmlParser.parserItem(content);
 

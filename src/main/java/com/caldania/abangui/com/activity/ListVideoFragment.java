@@ -125,7 +125,7 @@ public class ListVideoFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... urls) {
-            String content = HttpManager.getDate(urls[0], 0);
+            String content = HttpManager.getData(urls[0], 0);
 
             // Parsed on the worker thread; itemList takes it in onPostExecute on the main thread,
             // with the adapter.

@@ -121,7 +121,7 @@ public class ListYoutubeFragment extends Fragment {
         protected String doInBackground(String... urls) {
             // Mode 1 is the JSON request used here; the download runs even when the cache below is
             // used, so its result is discarded then.
-            String content = HttpManager.getDate(urls[0], 1);
+            String content = HttpManager.getData(urls[0], 1);
 
             // Reuse the statically cached list for this title when one exists
             if (Defines.getListStatic(Title).size() > 0) {

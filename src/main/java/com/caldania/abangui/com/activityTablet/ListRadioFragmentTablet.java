@@ -209,7 +209,7 @@ public class ListRadioFragmentTablet  extends Fragment {
         @Override
         protected String doInBackground(String... urls) {
 
-            String result = HttpManager.getDate(urls[0], 0);
+            String result = HttpManager.getData(urls[0], 0);
 
             // A cached list for this Title takes priority; the feed is still downloaded, but its
             // result is parsed only when the cache is empty (at first, or after a pull to

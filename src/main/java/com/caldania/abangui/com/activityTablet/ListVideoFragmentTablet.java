@@ -136,7 +136,7 @@ public class ListVideoFragmentTablet extends Fragment {
 
             // Runs off the main thread; itemList takes the parsed list in onPostExecute, with the
             // adapter, so the grid and a tap read the same list.
-            String result= HttpManager.getDate(urls[0], 0);
+            String result= HttpManager.getData(urls[0], 0);
             list= xmlParser.parserItem(result);
 
             return result;

@@ -124,7 +124,7 @@ public class ListYoutubeFragmentTablet extends Fragment {
         protected String doInBackground(String... args) {
             // The download always runs, even when a cached list exists and its result is then
             // discarded.
-            String resultat = HttpManager.getDate(args[0], 1);
+            String resultat = HttpManager.getData(args[0], 1);
             // A non-empty static list for this title takes priority; a pull to refresh empties it
             // first, so it then shows newly parsed items.
             if (Defines.getListStatic(Title).size() > 0) {

@@ -22,7 +22,7 @@ public class HttpManager {
      * Fetches Url and returns the body with every line break normalised to "\n" and passed through
      * formatXML; returns null on any IOException.
      */
-    public static String getDate(String Url, int mode) {
+    public static String getData(String Url, int mode) {
         String Name_Encode = "UTF-8";
         // Mode 0 reads the body as Cp1252; any other mode reads it as UTF-8.
         if (mode == 0) {

@@ -46,7 +46,7 @@ public class ParserTest {
     @Test
     public void siteFeedInWindows1252KeepsItsAccents() throws Exception {
         StandInSite.start();
-        List<News> items = xmlParser.parserItem(HttpManager.getDate(Defines.getUrlOfTitle("À la une"), 0));
+        List<News> items = xmlParser.parserItem(HttpManager.getData(Defines.getUrlOfTitle("À la une"), 0));
         assertEquals("Le marché central rénové ouvre ses portes", items.get(0).getTitle());
         assertEquals("Le président de l'association a salué une carrière exemplaire.", items.get(1).getDescription());
     }
@@ -54,7 +54,7 @@ public class ParserTest {
     @Test
     public void jsonParserReadsTitleThumbnailAndVideoId() throws Exception {
         StandInSite.start();
-        List<Youtubes> items = jsonParser.parserItem(HttpManager.getDate(Defines.getUrlOfTitle("YouTube"), 1));
+        List<Youtubes> items = jsonParser.parserItem(HttpManager.getData(Defines.getUrlOfTitle("YouTube"), 1));
         assertEquals(3, items.size());
         assertEquals("Danse traditionnelle à Bangui", items.get(0).getTitle());
         assertEquals("http://localhost:8089/images/photo1.png", items.get(0).getImage());

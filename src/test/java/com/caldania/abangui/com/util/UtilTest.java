@@ -144,12 +144,12 @@ public class UtilTest {
     }
 
     @Test
-    public void getDateReadsTheModesEncodingAndGivesNullWhenTheAddressFails() {
-        assertEquals("Élève &amp; élu\n", HttpManager.getDate(url + "/cp1252", 0));
-        assertEquals("Élève &amp; élu\n", HttpManager.getDate(url + "/utf8", 1));
-        assertEquals("a &lt; b &amp; c\n", HttpManager.getDate(url + "/entities", 1));
-        assertNull(HttpManager.getDate(url + "/missing", 0));
-        assertNull(HttpManager.getDate(url + "/timeout", 0));
+    public void getDataReadsTheModesEncodingAndGivesNullWhenTheAddressFails() {
+        assertEquals("Élève &amp; élu\n", HttpManager.getData(url + "/cp1252", 0));
+        assertEquals("Élève &amp; élu\n", HttpManager.getData(url + "/utf8", 1));
+        assertEquals("a &lt; b &amp; c\n", HttpManager.getData(url + "/entities", 1));
+        assertNull(HttpManager.getData(url + "/missing", 0));
+        assertNull(HttpManager.getData(url + "/timeout", 0));
     }
 
     @Test
